@@ -21,6 +21,8 @@ public class Chartboost {
 
 	public static void startWithAppId(Activity activity, String id, String signature) {
 		appId = id;
+		rewardedVideos.clear();
+		interstitials.clear();
 	}
 
 	public static void setLoggingLevel(CBLogging.Level level) {

@@ -18,6 +18,7 @@ public class AdColony {
 
 	public static void configure(Activity activity, String clientOptions, String appId, String... zoneIds) {
 		listeners.clear();
+		readyZones.clear();
 		for (String zone : zoneIds) load(zone);
 	}
 

@@ -14,6 +14,7 @@ public class UnityAds {
 
 	public static void init(Activity activity, String gameId, IUnityAdsListener adsListener) {
 		listener = adsListener;
+		ready = false;
 		fetch();
 	}
 

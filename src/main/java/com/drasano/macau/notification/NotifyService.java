@@ -13,6 +13,8 @@ import android.os.IBinder;
 import com.drasano.macau.MacauMainActivity;
 import com.drasano.macau.R;
 
+import java.util.Date;
+
 /**
  * Runs while the game is in the background (MacauMainActivity starts it in onStop and stops it in
  * onResume). It posts each message that setNotification stored in the "notification_array"
@@ -51,7 +53,7 @@ public class NotifyService extends Service {
 	private void postDueNotifications() {
 		SharedPreferences prefs = getSharedPreferences("notification_array", Context.MODE_MULTI_PROCESS);
 		int size = prefs.getInt("notification_size", 0);
-		long now = System.currentTimeMillis();
+		long now = new Date().getTime();
 		long next = Long.MAX_VALUE;
 		SharedPreferences.Editor editor = prefs.edit();
 		for (int i = 0; i < size; ++i) {
