@@ -1386,7 +1386,8 @@ public class MacauMainActivity extends Cocos2dxActivity implements HyprMXHelper.
 	}
 	public void increaseTransactionValude(String transaction_name, long price) {
 		Log.i("MacauMainActivity", "Transaction: increaseTransactionValude");
-		int valueInCents = Crittercism.getTransactionValue(transaction_name);
+		// A running transaction without a value reads -1; the increase starts from 0 then.
+		int valueInCents = Math.max(0, Crittercism.getTransactionValue(transaction_name));
 		// The sum is narrowed back to int by the compound assignment, so totals above
 		// Integer.MAX_VALUE wrap.
 		valueInCents += price;
