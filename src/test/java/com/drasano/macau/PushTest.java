@@ -81,6 +81,7 @@ public class PushTest {
 		assertEquals("Mega spin", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
 		controller.newIntent(shadowOf(notification.contentIntent).getSavedIntent()).restart().start().resume();
+		assertEquals("Mega spin", ShadowLog.getLogsForTag("savedMsg").get(0).msg);
 		assertEquals(0, ADMMessageHandler.getNumberOfMissedMessages());
 		assertEquals(1, Game.count("trackRemoteNotification"));
 		assertTrue(Game.calls.contains("trackRemoteNotification[Mega spin]"));
