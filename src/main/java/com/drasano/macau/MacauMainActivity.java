@@ -222,9 +222,8 @@ public class MacauMainActivity extends Cocos2dxActivity implements HyprMXHelper.
 	    editor.putInt("notification_size", notification_size);
 	    editor.putString("notification_msg_"+(notification_size - 1), msg);
 	    // Fire time is now in epoch milliseconds plus the interval in seconds; for example, an
-	    // interval of 60 adds 60000. timeInterval*1000 is computed in int before it is added to
-	    // the long, so intervals above 2147483 seconds wrap.
-	    editor.putLong("notification_time_"+(notification_size - 1), date.getTime()+timeInterval*1000);
+	    // interval of 60 adds 60000.
+	    editor.putLong("notification_time_"+(notification_size - 1), date.getTime()+timeInterval*1000L);
 	    editor.commit();
 	}
 	
@@ -759,6 +758,8 @@ public class MacauMainActivity extends Cocos2dxActivity implements HyprMXHelper.
         //Chartboost
         Chartboost.onDestroy(this);
         
+        //AdColony
+        AdColony.removeV4VCListener(listener);
     }
     
     @Override

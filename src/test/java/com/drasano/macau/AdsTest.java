@@ -90,12 +90,13 @@ public class AdsTest {
 	}
 
 	@Test
-	public void adColonyVideoRewardsAfterItPlays() throws Exception {
-		start(MacauMainActivity.class);
+	public void adColonyVideoRewardsOnceAfterItPlaysEvenInARecreatedActivity() throws Exception {
+		activity = Robolectric.buildActivity(MacauMainActivity.class).setup().recreate().get();
 		assertFalse(request("requestOffersAdColony"));
 		adsLoad();
 		assertTrue(request("requestOffersAdColony"));
 		assertGameHears("increaseFeqCapAdColony", "onFinish");
+		assertFalse(Drive.until(() -> Game.count("increaseFeqCapAdColony") > 1, 1));
 	}
 
 	@Test

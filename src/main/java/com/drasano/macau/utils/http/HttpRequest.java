@@ -30,6 +30,8 @@ public class HttpRequest extends AsyncTask<String, Integer, Void> {
 				httpclient.execute(httpget);
 			} catch (Exception e) {
 				Log.w("HttpRequest", e.getLocalizedMessage());
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 		}
 		return null;
@@ -48,8 +50,8 @@ public class HttpRequest extends AsyncTask<String, Integer, Void> {
 				for(int x = 0, L = info.keySet().size(); x < L; ++x) {
 					String key = (String)info.keySet().toArray()[x];
 					if (info.get(key) != null) {
+						if (!url.isEmpty()) url += "&";
 						url += key + "=" +  URLEncoder.encode(info.get(key).toString(), "UTF-8");
-						if (x < L-1) url += "&";
 					}
 				}
 			}
