@@ -1999,7 +1999,7 @@ public class MacauMainActivity extends Cocos2dxActivity implements HyprMXHelper.
 	}
 		
 	@Override
-	public void onOfferCancelled(Offer arg0) {
+	public void onOfferCancelled(Offer offer) {
 		Log.d("MacauMainActivity", "ads: request offer HyprMX cancel");
 		JavaAds2CppJni.onAbort();
 		
