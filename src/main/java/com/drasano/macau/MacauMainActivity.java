@@ -1676,7 +1676,8 @@ public class MacauMainActivity extends Cocos2dxActivity implements HyprMXHelper.
 						
 					}
 					String adid = adInfo.getId();
-					_AdvertisingID = adid;boolean isLAT = adInfo.isLimitAdTrackingEnabled();
+					_AdvertisingID = adid;
+					boolean isLAT = adInfo.isLimitAdTrackingEnabled();
 					Log.i("MacauMainActivity", "ads: get ad id: "+adid+"Ad tracking permission:"+Boolean.toString(isLAT));
 				} 
 				catch(Exception exc) 
