@@ -1191,7 +1191,7 @@ public class MacauMainActivity extends Cocos2dxActivity implements HyprMXHelper.
     	int version = Build.VERSION.SDK_INT;
     	Display display = getWindowManager().getDefaultDisplay();    	
     	// API 13 added Display.getSize; older devices use the deprecated getWidth and getHeight.
-    	if (version >= 13) {
+    	if (version >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 	        Point size = new Point();
 	        display.getSize(size);
 	        return size.x;
@@ -1205,7 +1205,7 @@ public class MacauMainActivity extends Cocos2dxActivity implements HyprMXHelper.
     {
     	int version = Build.VERSION.SDK_INT;
     	Display display = getWindowManager().getDefaultDisplay();    	
-    	if (version >= 13) {
+    	if (version >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 	        Point size = new Point();
 	        display.getSize(size);
 	        return size.y;
